@@ -64,7 +64,7 @@ public abstract class AdNetworkAdapter {
         if (loadListener != null) {
             TaskRunner.run(new Task() {
                 @Override
-                public void execute() throws Exception {
+                public void run() throws Exception {
                     loadListener.onAdLoadFailed(AdNetworkAdapter.this);
                 }
             });
@@ -75,7 +75,7 @@ public abstract class AdNetworkAdapter {
         if (showListener != null) {
             TaskRunner.run(new Task() {
                 @Override
-                public void execute() throws Exception {
+                public void run() throws Exception {
                     showListener.onAdShown(AdNetworkAdapter.this);
                 }
             });

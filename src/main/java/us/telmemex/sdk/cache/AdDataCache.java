@@ -11,7 +11,7 @@ import us.telmemex.sdk.ConfigStore;
 import us.telmemex.sdk.api.ApiClient;
 import us.telmemex.sdk.model.AdData;
 import us.telmemex.sdk.network.ConnectivityMonitor;
-import us.telmemex.sdk.utils.AdDataHolder;
+import us.telmemex.sdk.utils.HandlerCallbackWrapper;
 
 /**
  * Delivers the stored ad data and refreshes it from the server in the background
@@ -44,7 +44,7 @@ public final class AdDataCache implements Handler.Callback {
         this.storage = storage;
         this.executor = executor;
         this.connectivity = connectivity;
-        handler = new Handler(Looper.getMainLooper(), new AdDataHolder(this));
+        handler = new Handler(Looper.getMainLooper(), new HandlerCallbackWrapper(this));
     }
 
     /**

@@ -11,7 +11,7 @@ import us.telmemex.sdk.ConfigStore;
 import us.telmemex.sdk.api.ApiClient;
 import us.telmemex.sdk.model.AdInfo;
 import us.telmemex.sdk.network.ConnectivityMonitor;
-import us.telmemex.sdk.utils.AdDataHolder;
+import us.telmemex.sdk.utils.HandlerCallbackWrapper;
 
 /**
  * Delivers the stored ad configuration, or loads it from the server in the background
@@ -41,7 +41,7 @@ public final class ConfigLoader implements Handler.Callback {
         this.executor = executor;
         this.storage = storage;
         this.connectivity = connectivity;
-        handler = new Handler(Looper.getMainLooper(), new AdDataHolder(this));
+        handler = new Handler(Looper.getMainLooper(), new HandlerCallbackWrapper(this));
     }
 
     /**

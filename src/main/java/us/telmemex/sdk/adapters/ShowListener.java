@@ -1,0 +1,5 @@
+package us.telmemex.sdk.adapters;
+
+public interface ShowListener {
+    void onAdShown(AdNetworkAdapter adapter);
+}

@@ -1,0 +1,6 @@
+package us.telmemex.sdk.model;
+
+public enum EventType {
+    SHOW_AD,
+    UNFILLED
+}

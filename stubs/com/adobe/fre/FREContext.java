@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Adobe AIR runtime's Java API: the extension context. The AIR host hands it the
+ * activity it runs in through setActivity.
+ */
+package com.adobe.fre;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+public abstract class FREContext {
+
+    private Activity activity;
+
+    public abstract Map<String, FREFunction> getFunctions();
+
+    public abstract void dispose();
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+}
