@@ -12,14 +12,17 @@ import android.os.Looper;
 import com.vungle.publisher.VunglePub;
 
 import java.util.Date;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import us.telmemex.sdk.api.ApiClient;
+import us.telmemex.sdk.cache.AdDataCache;
 import us.telmemex.sdk.model.AdData;
 import us.telmemex.sdk.model.AdInfo;
 import us.telmemex.sdk.model.AdType;
+import us.telmemex.sdk.network.ConnectivityMonitor;
 
 /**
  * The jobs through Adsetus, as an app starts them, against the stand-in server and SDKs. The
@@ -163,6 +166,20 @@ public class AdsetusTest extends SdkHarness {
         store.saveConfiguration(new AdData(fetched.getConfig(), fetched.getNetworkList(), stale));
         Adsetus.init(activity, server.getUrl());
         for (int i = 0; i < 50 && store.loadConfiguration().getDate().equals(stale); i++) {
+            step(1);
+        }
+        assertTrue(store.loadConfiguration().getDate().after(fresh));
+
+        // A 30-second time to live refetches the minute-old data that five minutes kept.
+        store.saveConfiguration(new AdData(fetched.getConfig(), fetched.getNetworkList(), fresh));
+        new AdDataCache(new ApiClient(server.getUrl()), store, Executors.newSingleThreadExecutor(),
+                new ConnectivityMonitor(activity), 30).requestData(
+                new AdDataCache.DataListener() {
+                    @Override
+                    public void onDataReceived(AdData options) {
+                    }
+                });
+        for (int i = 0; i < 50 && store.loadConfiguration().getDate().equals(fresh); i++) {
             step(1);
         }
         assertTrue(store.loadConfiguration().getDate().after(fresh));

@@ -33,6 +33,7 @@ public final class AdDataCache implements Handler.Callback {
     private final ConfigStore storage;
     private final ExecutorService executor;
     private final ConnectivityMonitor connectivity;
+    private final int ttlSeconds;
 
     private final Handler handler;
     private DataListener listener;
@@ -44,6 +45,7 @@ public final class AdDataCache implements Handler.Callback {
         this.storage = storage;
         this.executor = executor;
         this.connectivity = connectivity;
+        this.ttlSeconds = ttlSeconds;
         handler = new Handler(Looper.getMainLooper(), new HandlerCallbackWrapper(this));
     }
 
@@ -52,13 +54,13 @@ public final class AdDataCache implements Handler.Callback {
      * refresh is started.
      */
     public void requestData(DataListener listener) {
-        int ttlMsec = 300000;
+        long ttlMsec = ttlSeconds * 1000L;
         AdData data = storage.loadConfiguration();
         if (data != null) {
             listener.onDataReceived(data);
         }
-        // Refresh only when data is missing or stale and the device is online. Example: data dated
-        // 360000 ms ago exceeds 300000 ms (five minutes) and is refetched; data dated 200000 ms
+        // Refresh only when data is missing or stale and the device is online. Example: with a
+        // five-minute time to live, data dated 360000 ms ago is refetched; data dated 200000 ms
         // ago is not.
         if ((data == null
                 || System.currentTimeMillis() - data.getDate().getTime() > ttlMsec)
