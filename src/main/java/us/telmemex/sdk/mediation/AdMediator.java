@@ -3,7 +3,6 @@ package us.telmemex.sdk.mediation;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -121,8 +120,6 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         if (!bannerLoader.isLoading() && connectivity.isOnline()) {
             requester.requestConfig(this);
         }
-
-        new StringBuilder("cached ads: ").append(Arrays.toString(readyAdapters().toArray()));
     }
 
     public boolean hasAvailableAd() {

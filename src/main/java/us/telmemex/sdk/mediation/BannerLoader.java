@@ -39,7 +39,6 @@ public final class BannerLoader implements Handler.Callback, LoadListener {
     public void load(Activity activity, AdNetworkAdapter network, BannerLoadCallback callback) {
         // A non-null adapter means a load is running; reset clears it.
         if (isLoading()) throw new IllegalStateException("another banner already loading");
-        new StringBuilder().append(network).append(" start load");
         this.callback = callback;
         adapter = network;
         // Drops stale timeout and poll messages left from an earlier load.
@@ -64,7 +63,6 @@ public final class BannerLoader implements Handler.Callback, LoadListener {
                 // message, so polls end with the load.
                 if (network.isReady()) {
                     if (network.equals(adapter)) {
-                        new StringBuilder().append(network).append(" loaded");
                         // reset runs before the callback. isLoading is then false, and a callback
                         // may call load again without the exception.
                         reset();
@@ -78,7 +76,6 @@ public final class BannerLoader implements Handler.Callback, LoadListener {
             case MSG_TIMEOUT: {
                 AdNetworkAdapter network = (AdNetworkAdapter) msg.obj;
                 if (network.equals(adapter)) {
-                    new StringBuilder().append(network).append(" load timeout");
                     reset();
                     callback.onFailed(network);
                 }
@@ -93,7 +90,6 @@ public final class BannerLoader implements Handler.Callback, LoadListener {
         // Failures from adapters other than the current one are ignored. The match is by class.
         if (!adapter.equals(this.adapter)) return;
 
-        new StringBuilder().append(adapter).append(" load error");
         reset();
         callback.onFailed(adapter);
     }

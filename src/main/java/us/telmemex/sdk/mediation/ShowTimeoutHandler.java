@@ -32,7 +32,6 @@ public final class ShowTimeoutHandler implements Handler.Callback, ShowListener 
     }
 
     public void show(Activity activity, AdNetworkAdapter network, ShowCallback callback) {
-        new StringBuilder().append(network).append(" show");
         this.callback = callback;
         adapter = network;
         // Clearing pending messages first means a new show cancels the previous show's timeout.
@@ -52,7 +51,6 @@ public final class ShowTimeoutHandler implements Handler.Callback, ShowListener 
                 // A timeout counts only if it was scheduled for the adapter now tracked. The
                 // comparison is by adapter class.
                 if (network.equals(adapter)) {
-                    new StringBuilder().append(network).append(" show timeout");
                     callback.onTimeout();
                 }
                 return true;

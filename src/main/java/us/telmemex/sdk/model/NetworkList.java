@@ -27,8 +27,7 @@ public final class NetworkList {
             // the JSON array.
             try {
                 networks.add(AdType.valueOf(name));
-            } catch (IllegalArgumentException e) {
-                new StringBuilder("can't parse network type: ").append(name);
+            } catch (IllegalArgumentException ignored) {
             }
         }
         return new NetworkList(networks);

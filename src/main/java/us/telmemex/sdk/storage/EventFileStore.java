@@ -99,8 +99,7 @@ public final class EventFileStore {
                     JSONObject json = new JSONObject(line);
                     AdEvent event = AdEvent.fromJson(json);
                     result.add(event);
-                } catch (Exception e) {
-                    new StringBuilder("can't parse event json: ").append(line);
+                } catch (Exception ignored) {
                 }
             }
         } finally {
