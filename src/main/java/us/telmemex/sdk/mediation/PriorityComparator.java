@@ -5,7 +5,7 @@ import java.util.Comparator;
 import us.telmemex.sdk.adapters.AdNetworkAdapter;
 import us.telmemex.sdk.model.NetworkList;
 
-final class PriorityComparator implements Comparator {
+final class PriorityComparator implements Comparator<AdNetworkAdapter> {
     private NetworkList networkList;
     private AdMediator mediator;
 
@@ -15,13 +15,11 @@ final class PriorityComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        AdNetworkAdapter lha = (AdNetworkAdapter) lhs;
-        AdNetworkAdapter rha = (AdNetworkAdapter) rhs;
+    public int compare(AdNetworkAdapter lhs, AdNetworkAdapter rhs) {
         // Ranks by position in the network list. A type missing from the list gets -1 and sorts
         // before every listed type. Example: with the list [A, B], an unlisted C sorts before A.
-        int left = networkList.getNetworks().indexOf(lha.getAdType());
-        int right = networkList.getNetworks().indexOf(rha.getAdType());
-        return ((Integer) left).compareTo(right);
+        int left = networkList.getNetworks().indexOf(lhs.getAdType());
+        int right = networkList.getNetworks().indexOf(rhs.getAdType());
+        return Integer.compare(left, right);
     }
 }
