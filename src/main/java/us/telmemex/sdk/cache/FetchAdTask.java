@@ -24,8 +24,7 @@ final class FetchAdTask extends Task {
         this.source = source;
         this.storage = storage;
         this.handler = handler;
-        // the message id is always 1, whatever is passed
-        this.what = 1;
+        this.what = what;
     }
 
     /**

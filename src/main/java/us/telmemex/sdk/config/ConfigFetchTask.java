@@ -23,8 +23,7 @@ public final class ConfigFetchTask extends Task {
         this.source = source;
         this.storage = storage;
         this.handler = handler;
-        // the message id is always 1, whatever is passed
-        this.what = 1;
+        this.what = what;
     }
 
     /**

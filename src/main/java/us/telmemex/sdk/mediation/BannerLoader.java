@@ -30,10 +30,8 @@ public final class BannerLoader implements Handler.Callback, LoadListener {
     private BannerLoadCallback callback;
 
     public BannerLoader(int timeout, int retryDelay) {
-        // Fixed values: a 30,000 ms timeout and a 500 ms poll interval, so about 60 readiness
-        // checks per load.
-        timeoutMs = 30 * 1000; // 30 sec
-        retryDelayMs = 500;
+        timeoutMs = timeout;
+        retryDelayMs = retryDelay;
     }
 
     public void load(Activity activity, AdNetworkAdapter network, BannerLoadCallback callback) {

@@ -27,8 +27,7 @@ public final class ShowTimeoutHandler implements Handler.Callback, ShowListener 
     private ShowCallback callback;
 
     public ShowTimeoutHandler(int timeout) {
-        // The timeout is fixed at 10 × 1000 = 10,000 ms.
-        timeoutMs = 10 * 1000; // 10 sec
+        timeoutMs = timeout;
     }
 
     public void show(Activity activity, AdNetworkAdapter network, ShowCallback callback) {
