@@ -176,7 +176,7 @@ public class AdsetusTest extends SdkHarness {
                 new ConnectivityMonitor(activity), 30).requestData(
                 new AdDataCache.DataListener() {
                     @Override
-                    public void onDataReceived(AdData options) {
+                    public void onDataReceived(AdData data) {
                     }
                 });
         for (int i = 0; i < 50 && store.loadConfiguration().getDate().equals(fresh); i++) {

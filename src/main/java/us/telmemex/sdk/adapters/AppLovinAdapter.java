@@ -51,7 +51,7 @@ public final class AppLovinAdapter extends AdNetworkAdapter {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
             notifyLoadFailed();
         }
     };

@@ -52,7 +52,7 @@ public final class UnityAdsAdapter extends AdNetworkAdapter {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             notifyLoadFailed();
         }
     };

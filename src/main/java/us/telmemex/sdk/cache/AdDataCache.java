@@ -24,7 +24,7 @@ public final class AdDataCache implements Handler.Callback {
      * when a background refresh finishes.
      */
     public interface DataListener {
-        void onDataReceived(AdData options);
+        void onDataReceived(AdData data);
     }
 
     private static final int MSG_ID = 1;

@@ -22,7 +22,7 @@ import us.telmemex.sdk.model.NetworkList;
 
 /**
  * Starts loads one adapter at a time through BannerLoader and shows through ShowTimeoutHandler.
- * Reports shown and unfilled events to tracker. startedAdapters holds the adapters that failed in
+ * Reports shown and unfilled events to tracker. failedAdapters holds the adapters that failed in
  * the current round.
  */
 public final class AdMediator implements ShowTimeoutHandler.ShowCallback, BannerLoader.BannerLoadCallback,
@@ -35,9 +35,9 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
     private final ActivityProvider activityProvider;
     private final List<AdNetworkAdapter> adapters;
     private final List<AdNetworkAdapter> eligibleAdapters = new ArrayList<>();
-    private AdInfo requestState;
+    private AdInfo waterfallOptions;
     private NetworkList networkList;
-    private final Set<AdNetworkAdapter> startedAdapters = new HashSet<>();
+    private final Set<AdNetworkAdapter> failedAdapters = new HashSet<>();
     private final Random random = new Random();
     private boolean requesting = false;
 
@@ -77,8 +77,8 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
 
     @Override
     public void onConfigLoaded(AdInfo adInfo) {
-        requestState = adInfo;
-        loadNextAdapter(getRequestState());
+        waterfallOptions = adInfo;
+        loadNextAdapter(getWaterfallOptions());
     }
 
     private void loadNextAdapter(AdInfo info) {
@@ -102,7 +102,7 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         // Throws IllegalStateException when there is no activity, before anything else happens.
         Activity activity = requireActivity();
 
-        AdNetworkAdapter adapter = pickAdapter(getRequestState());
+        AdNetworkAdapter adapter = pickAdapter(getWaterfallOptions());
         if (adapter == null) {
             // When nothing can be shown while a load is running, UNFILLED is reported once per
             // round. requesting blocks repeats until the load succeeds or the round ends.
@@ -123,7 +123,7 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
     }
 
     public boolean hasAvailableAd() {
-        return pickAdapter(getRequestState()) != null;
+        return pickAdapter(getWaterfallOptions()) != null;
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         // A success ends the round. The failed set is emptied, so every eligible adapter can be
         // tried again.
         requesting = false;
-        startedAdapters.clear();
+        failedAdapters.clear();
     }
 
     @Override
@@ -139,13 +139,13 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         // The round stops once every eligible adapter has failed, or when offline. Example: with 3
         // eligible adapters, the third failure makes the size 3, which is not < 3, so the round
         // stops.
-        startedAdapters.add(adapter);
+        failedAdapters.add(adapter);
         // if it's not max retry attempt and online - load next
-        if (startedAdapters.size() < eligibleAdapters.size() && connectivity.isOnline()) {
-            loadNextAdapter(getRequestState());
+        if (failedAdapters.size() < eligibleAdapters.size() && connectivity.isOnline()) {
+            loadNextAdapter(getWaterfallOptions());
         } else {
             requesting = false;
-            startedAdapters.clear();
+            failedAdapters.clear();
         }
     }
 
@@ -221,14 +221,14 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
     }
 
     private List<AdNetworkAdapter> unstartedAdapters() {
-        List<AdNetworkAdapter> unstarted = notStartedAdapters();
+        List<AdNetworkAdapter> unstarted = notFailedAdapters();
         // removeAll relies on class-based adapter equality.
         unstarted.removeAll(readyAdapters());
         return unstarted;
     }
 
     private List<AdNetworkAdapter> pendingAdapters() {
-        List<AdNetworkAdapter> pending = notStartedAdapters();
+        List<AdNetworkAdapter> pending = notFailedAdapters();
         pending.removeAll(readyAdapters());
         sortByPriority(pending, networkList);
         return pending;
@@ -245,9 +245,9 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         return ready;
     }
 
-    private List<AdNetworkAdapter> notStartedAdapters() {
+    private List<AdNetworkAdapter> notFailedAdapters() {
         List<AdNetworkAdapter> eligible = new ArrayList<>(eligibleAdapters);
-        eligible.removeAll(startedAdapters);
+        eligible.removeAll(failedAdapters);
         return eligible;
     }
 
@@ -255,11 +255,11 @@ public final class AdMediator implements ShowTimeoutHandler.ShowCallback, Banner
         Collections.sort(adapters, new PriorityComparator(this, networkList));
     }
 
-    private AdInfo getRequestState() {
+    private AdInfo getWaterfallOptions() {
         // Lazily creates a default AdInfo(false), so callers never handle null.
-        if (requestState == null) {
-            requestState = new AdInfo(false);
+        if (waterfallOptions == null) {
+            waterfallOptions = new AdInfo(false);
         }
-        return requestState;
+        return waterfallOptions;
     }
 }
